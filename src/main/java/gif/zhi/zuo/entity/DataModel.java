@@ -1,0 +1,8 @@
+package gif.zhi.zuo.entity;
+
+import org.litepal.crud.LitePalSupport;
+
+public class DataModel extends LitePalSupport {
+    public String title;
+    public String image;
+}
