@@ -33,7 +33,7 @@ class ProductActivity : AdActivity() {
             if (videoInfo.isVideo) {
                 SimplePlayer.playVideo(activity, videoInfo.title, videoInfo.path)
             } else {
-                PreviewActivity.previewGif(activity, videoInfo.path)
+                PreviewPicActivity.show(activity, videoInfo.path)
             }
         }
         // One column: each item fills the row, and the decoration gets the same span count of 1

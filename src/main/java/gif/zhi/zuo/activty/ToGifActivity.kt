@@ -71,7 +71,7 @@ class ToGifActivity : BaseFunActivity() {
     }
 
     /**
-     * Both values stay 0 until the slider moves, so saving right away asks for a zero-length clip.
+     * Set by the slider listener, which hears the setters too, so saving untouched keeps it all.
      */
     var start = 0;
     var end = 0;

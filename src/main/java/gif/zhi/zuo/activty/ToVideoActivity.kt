@@ -29,7 +29,7 @@ class ToVideoActivity : BaseFunActivity() {
     }
 
     override fun init() {
-        topBar.title = "图片转视频"
+        topBar.setTitle("图片转视频")
         topBar.addLeftBackImageButton().setOnClickListener(View.OnClickListener { finish() })
         // The conversion only starts when loadImagePaths reports success.
         if (loadImagePaths()) {

@@ -15,8 +15,12 @@ import com.wdl.gifmaker.OnTransformProgressListener;
 
 import gif.zhi.zuo.App;
 import gif.zhi.zuo.R;
+import gif.zhi.zuo.activty.JoinerActivity;
+import gif.zhi.zuo.activty.PickerVideoActivity;
 import gif.zhi.zuo.activty.ProductActivity;
+import gif.zhi.zuo.activty.SplicingTemplateActivity;
 import gif.zhi.zuo.activty.ToGifActivity;
+import gif.zhi.zuo.activty.ToVideoActivity;
 import gif.zhi.zuo.ad.AdFragment;
 import gif.zhi.zuo.entity.MediaModel;
 import gif.zhi.zuo.entity.PickerMediaParameter;
@@ -38,7 +42,7 @@ public class HomeFrament extends AdFragment {
 
     private ActivityResultLauncher<PickerMediaParameter> pickerMedia;
 
-    @OnClick({R.id.tuzhuan, R.id.zhuanhuan})
+    @OnClick({R.id.tuzhuan, R.id.zhuanhuan, R.id.pinjie, R.id.biansu, R.id.pintu, R.id.zhuanshipin, R.id.zuopin})
     public void OnClick(View view) {
         mvie = view;
         showVideoAd();
@@ -74,6 +78,22 @@ public class HomeFrament extends AdFragment {
                         createGifByPics(selected);
                     }
                     break;
+                    case 2: {
+                        ArrayList<String> selected = new ArrayList<>();
+                        for (MediaModel model : resutl.getResultData()) {
+                            selected.add(model.getPath());
+                        }
+                        JoinerActivity.Companion.show(requireActivity(), selected, "视频拼接");
+                    }
+                    break;
+                    case 3: {
+                        ArrayList<String> selected = new ArrayList<>();
+                        for (MediaModel model : resutl.getResultData()) {
+                            selected.add(model.getPath());
+                        }
+                        ToVideoActivity.Companion.show(requireActivity(), selected);
+                    }
+                    break;
                 }
             }
         });
@@ -95,6 +115,28 @@ public class HomeFrament extends AdFragment {
                         case R.id.zhuanhuan: {
                             pickerMedia.launch(new PickerMediaParameter()
                                     .video().max(20).requestCode(0));
+                        }
+                        break;
+                        case R.id.pinjie: {
+                            pickerMedia.launch(new PickerMediaParameter()
+                                    .video().min(2).max(2).requestCode(2));
+                        }
+                        break;
+                        case R.id.biansu: {
+                            PickerVideoActivity.Companion.start(requireContext(), 5, "视频变速");
+                        }
+                        break;
+                        case R.id.pintu: {
+                            startActivity(new Intent(requireContext(), SplicingTemplateActivity.class));
+                        }
+                        break;
+                        case R.id.zhuanshipin: {
+                            pickerMedia.launch(new PickerMediaParameter()
+                                    .picture().max(20).requestCode(3));
+                        }
+                        break;
+                        case R.id.zuopin: {
+                            startActivity(new Intent(requireContext(), ProductActivity.class));
                         }
                         break;
                     }

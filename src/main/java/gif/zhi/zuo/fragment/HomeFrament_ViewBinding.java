@@ -16,6 +16,16 @@ public class HomeFrament_ViewBinding implements Unbinder {
 
   private View tuzhuanView;
 
+  private View pinjieView;
+
+  private View biansuView;
+
+  private View pintuView;
+
+  private View zhuanshipinView;
+
+  private View zuopinView;
+
   public HomeFrament_ViewBinding(final HomeFrament target, View source) {
     this.target = target;
 
@@ -37,6 +47,46 @@ public class HomeFrament_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
+    view = Utils.findRequiredView(source, R.id.pinjie, "method 'OnClick'");
+    pinjieView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.biansu, "method 'OnClick'");
+    biansuView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.pintu, "method 'OnClick'");
+    pintuView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.zhuanshipin, "method 'OnClick'");
+    zhuanshipinView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.zuopin, "method 'OnClick'");
+    zuopinView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
   }
 
   @Override
@@ -51,5 +101,15 @@ public class HomeFrament_ViewBinding implements Unbinder {
     zhuanhuanView = null;
     tuzhuanView.setOnClickListener(null);
     tuzhuanView = null;
+    pinjieView.setOnClickListener(null);
+    pinjieView = null;
+    biansuView.setOnClickListener(null);
+    biansuView = null;
+    pintuView.setOnClickListener(null);
+    pintuView = null;
+    zhuanshipinView.setOnClickListener(null);
+    zhuanshipinView = null;
+    zuopinView.setOnClickListener(null);
+    zuopinView = null;
   }
 }

@@ -1,0 +1,18 @@
+package gif.zhi.zuo.ad;
+
+import gif.zhi.zuo.base.BaseFragment;
+
+// Stand-in: no ad service is behind this class. A video ad "closes" at once
+// (fragmentAdClose).
+public abstract class AdFragment extends BaseFragment {
+
+    protected void showVideoAd() {
+        fragmentAdClose();
+    }
+
+    /**
+     * 视频广告关闭
+     */
+    protected void fragmentAdClose() {
+    }
+}

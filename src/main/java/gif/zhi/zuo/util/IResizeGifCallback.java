@@ -1,0 +1,7 @@
+package gif.zhi.zuo.util;
+
+public interface IResizeGifCallback {
+    void onSuccess(String outputPath);
+
+    void onFailed(String msg);
+}
