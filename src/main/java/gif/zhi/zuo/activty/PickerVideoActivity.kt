@@ -68,7 +68,7 @@ class PickerVideoActivity : AdActivity() ,PickerVideoAdapter.Listener{
     /**
      * Only the most recent selection is kept; checkMode is null until the adapter reports one.
      */
-    override fun updateCheck(item: MediaModel) {
+    override fun updateCheck(item: MediaModel?) {
         checkMode=item
     }
 
