@@ -1,5 +1,6 @@
 package gif.zhi.zuo;
 
+import static gif.zhi.zuo.HomeSteps.*;
 import static gif.zhi.zuo.SpeedChangeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class DemoPickerTest {
             assertEquals(kinds[i], parameter.getType() + " " + parameter.getMax());
             shadowOf(a).receiveResult(pick, PickerMediaParameter.RESULT_OK, result);
             ShadowLooper.idleMainLooper();
-            assertNotNull(tips[i], find(a, tips[i]));
+            assertNotNull(tips[i], text(a, tips[i]));
         }
     }
 }

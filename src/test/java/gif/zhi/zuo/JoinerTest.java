@@ -1,6 +1,7 @@
 package gif.zhi.zuo;
 
 import static android.media.MediaMetadataRetriever.*;
+import static gif.zhi.zuo.HomeSteps.*;
 import static gif.zhi.zuo.SpeedChangeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

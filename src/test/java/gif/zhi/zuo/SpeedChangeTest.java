@@ -1,5 +1,6 @@
 package gif.zhi.zuo;
 
+import static gif.zhi.zuo.HomeSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
@@ -11,8 +12,6 @@ import com.jaygoo.widget.*;
 import gif.zhi.zuo.activty.*;
 import java.io.*;
 import java.util.*;
-import java.util.concurrent.*;
-import java.util.function.*;
 import java.util.regex.*;
 import org.junit.*;
 import org.junit.runner.*;
@@ -27,19 +26,6 @@ public class SpeedChangeTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         TestMedia.mediaStore();
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static void until(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue(System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    static View find(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private final Activity home = home();

@@ -1,5 +1,6 @@
 package gif.zhi.zuo;
 
+import static gif.zhi.zuo.HomeSteps.*;
 import static gif.zhi.zuo.SpeedChangeTest.*;
 import static gif.zhi.zuo.entity.PickerMediaParameter.*;
 import static org.junit.Assert.*;

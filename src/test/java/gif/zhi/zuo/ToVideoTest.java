@@ -1,5 +1,6 @@
 package gif.zhi.zuo;
 
+import static gif.zhi.zuo.HomeSteps.*;
 import static gif.zhi.zuo.SpeedChangeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,9 @@ public class ToVideoTest {
         }
         ToVideoActivity.Companion.show(home, pictures);
         Activity a = Robolectric.buildActivity(ToVideoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        until(() -> find(a, "播放视频") != null);
+        until(() -> text(a, "播放视频") != null);
         assertEquals(0, new File(App.getContext().getCacheTempPath()).list().length);
-        find(a, "播放视频").performClick();
+        text(a, "播放视频").performClick();
         Intent player = shadowOf(a).getNextStartedActivity();
         assertEquals(PictureVideoPlayActivity.class.getName(), player.getComponent().getClassName());
         File video = new File(player.getStringExtra("videoPath"));
