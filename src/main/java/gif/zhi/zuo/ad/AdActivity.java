@@ -1,11 +1,11 @@
+// Stand-in: no ad service is behind this class. A video ad "closes" at once
+// (adCloseCallBack) and the small banner shows nothing.
 package gif.zhi.zuo.ad;
 
 import android.widget.FrameLayout;
 
 import gif.zhi.zuo.base.BaseActivity;
 
-// Stand-in: no ad service is behind this class. A video ad "closes" at once
-// (adCloseCallBack) and the small banner shows nothing.
 public abstract class AdActivity extends BaseActivity {
 
     protected void showVideoAd() {

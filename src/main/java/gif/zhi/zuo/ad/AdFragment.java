@@ -1,9 +1,9 @@
+// Stand-in: no ad service is behind this class. A video ad "closes" at once
+// (fragmentAdClose).
 package gif.zhi.zuo.ad;
 
 import gif.zhi.zuo.base.BaseFragment;
 
-// Stand-in: no ad service is behind this class. A video ad "closes" at once
-// (fragmentAdClose).
 public abstract class AdFragment extends BaseFragment {
 
     protected void showVideoAd() {
