@@ -80,7 +80,7 @@ public class HomeJobsTest {
 
     @Test
     public void picturesToGifSavesAShrunkGifAndOpensMyWorks() throws Exception {
-        pick(R.id.tuzhuan, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_PICTURE,
+        pick(R.id.tuzhuan, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_PICTURE, 20,
                 TestMedia.picture(new File(dir(), "a.png"), "red", "320x240"),
                 TestMedia.picture(new File(dir(), "b.png"), "blue", "320x240"));
         next(main, ProductActivity.class);
@@ -96,9 +96,24 @@ public class HomeJobsTest {
         assertTrue(probe, probe.contains("codec_name=gif") && probe.contains("width=80\n") && probe.contains("height=60\n"));
     }
 
+    @Test
+    public void theOtherEntriesOpenTheirJobs() throws Exception {
+        File a = new File(dir(), "a.mp4"), b = new File(dir(), "b.mp4");
+        pick(R.id.pinjie, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_VIDEO, 2, a, b);
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), next(main, JoinerActivity.class).getStringArrayListExtra("videoPaths"));
+        pick(R.id.zhuanshipin, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_PICTURE, 20, a);
+        assertEquals(Arrays.asList(a.getPath()), next(main, ToVideoActivity.class).getStringArrayListExtra("imagePaths"));
+        click(main.findViewById(R.id.biansu));
+        assertEquals(5, next(main, PickerVideoActivity.class).getIntExtra("flag", 0));
+        click(main.findViewById(R.id.pintu));
+        next(main, SplicingTemplateActivity.class);
+        click(main.findViewById(R.id.zuopin));
+        next(main, ProductActivity.class);
+    }
+
     /** 视频转GIF via the picker; the player prepared with the video's length. */
     private ToGifActivity toGif(File video, int ms) throws Exception {
-        pick(R.id.zhuanhuan, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_VIDEO, video);
+        pick(R.id.zhuanhuan, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_VIDEO, 20, video);
         Intent intent = next(main, ToGifActivity.class);
         assertEquals(video.getPath(), intent.getStringExtra("videoPath"));
         ToGifActivity page = open(ToGifActivity.class, intent);
@@ -111,7 +126,7 @@ public class HomeJobsTest {
     }
 
     /** Taps the entry, checks the picker's kind and limit, picks all and hands the result back. */
-    private void pick(int entry, Uri uri, int type, File... files) throws Exception {
+    private void pick(int entry, Uri uri, int type, int max, File... files) throws Exception {
         TestMedia.mediaStore();
         for (File file : files) TestMedia.addRow(uri, file, 3000);
         click(main.findViewById(entry));
@@ -119,7 +134,7 @@ public class HomeJobsTest {
         shadowOf(main).getNextStartedActivity();
         PickerMediaParameter asked = request.intent.getParcelableExtra(PickerMediaParameter.PICKER_MEDIA);
         assertEquals(type, asked.getType());
-        assertEquals(20, asked.getMax());
+        assertEquals(max, asked.getMax());
         PickerMediaActivity picker = open(PickerMediaActivity.class, request.intent);
         RecyclerView list = picker.findViewById(R.id.recycler_picker_media);
         until(list::isShown);

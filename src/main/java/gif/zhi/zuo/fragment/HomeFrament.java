@@ -24,6 +24,7 @@ import gif.zhi.zuo.activty.ToVideoActivity;
 import gif.zhi.zuo.ad.AdFragment;
 import gif.zhi.zuo.entity.MediaModel;
 import gif.zhi.zuo.entity.PickerMediaParameter;
+import gif.zhi.zuo.entity.PickerMediaResutl;
 import gif.zhi.zuo.entity.ProductVideoInfo;
 import gif.zhi.zuo.util.FileUtils;
 import gif.zhi.zuo.util.GifUtil;
@@ -78,22 +79,12 @@ public class HomeFrament extends AdFragment {
                         createGifByPics(selected);
                     }
                     break;
-                    case 2: {
-                        ArrayList<String> selected = new ArrayList<>();
-                        for (MediaModel model : resutl.getResultData()) {
-                            selected.add(model.getPath());
-                        }
-                        JoinerActivity.Companion.show(requireActivity(), selected, "视频拼接");
-                    }
-                    break;
-                    case 3: {
-                        ArrayList<String> selected = new ArrayList<>();
-                        for (MediaModel model : resutl.getResultData()) {
-                            selected.add(model.getPath());
-                        }
-                        ToVideoActivity.Companion.show(requireActivity(), selected);
-                    }
-                    break;
+                    case 2:
+                        JoinerActivity.Companion.show(requireActivity(), paths(resutl), "视频拼接");
+                        break;
+                    case 3:
+                        ToVideoActivity.Companion.show(requireActivity(), paths(resutl));
+                        break;
                 }
             }
         });
@@ -144,6 +135,14 @@ public class HomeFrament extends AdFragment {
                 mvie = null;
             }
         });
+    }
+
+    private static ArrayList<String> paths(PickerMediaResutl resutl) {
+        ArrayList<String> selected = new ArrayList<>();
+        for (MediaModel model : resutl.getResultData()) {
+            selected.add(model.getPath());
+        }
+        return selected;
     }
 
     private void createGifByPics(ArrayList<String> pathList) {
