@@ -97,6 +97,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void leavingHomeWhileTheGifIsMadeDoesNotCrash() throws Exception {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        pick(R.id.tuzhuan, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_PICTURE, 20,
+                TestMedia.picture(new File(dir(), "a.png"), "red", "320x240"));
+        Thread[] worker = {null};
+        until(() -> (worker[0] = Thread.getAllStackTraces().entrySet().stream().filter(t -> Arrays.toString(t.getValue())
+                .contains("HomeFrament")).map(Map.Entry::getKey).findAny().orElse(null)) != null);
+        click(main.findViewById(R.id.tab_setting));
+        worker[0].join();
+        idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+    }
+
+    @Test
     public void theOtherEntriesOpenTheirJobs() throws Exception {
         File a = new File(dir(), "a.mp4"), b = new File(dir(), "b.mp4");
         pick(R.id.pinjie, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PickerMediaParameter.TYPE_VIDEO, 2, a, b);

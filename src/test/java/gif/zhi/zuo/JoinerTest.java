@@ -77,4 +77,15 @@ public class JoinerTest {
         assertTrue(info, info.matches("(?s).*width=320.*height=480.*\\[FORMAT].*duration=(3\\.9|4\\.[01]).*"));
         assertEquals("red blue", color(out[0], "0.5") + " " + color(out[0], "3.5"));
     }
+
+    @Test
+    public void videosWithoutSizeEndTheSaveWithTheFailureTip() throws Exception {
+        Activity home = home();
+        String path = TestMedia.video(new File(dir, "v.mp4"), 1, "320x240").getPath();
+        JoinerActivity.Companion.show(home, new ArrayList<>(Arrays.asList(path, path)), "视频拼接");
+        a = Robolectric.buildActivity(JoinerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.top_bar_right_text).performClick();
+        until(() -> "处理失败，可能格式不支持或已处理过！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || a.isFinishing());
+    }
 }

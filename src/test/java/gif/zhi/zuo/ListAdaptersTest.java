@@ -5,6 +5,7 @@ import android.view.*;
 import android.widget.*;
 import androidx.appcompat.app.*;
 import androidx.recyclerview.widget.*;
+import com.chad.library.adapter.base.viewholder.*;
 import gif.zhi.zuo.adapter.*;
 import gif.zhi.zuo.entity.*;
 import java.util.*;
@@ -93,6 +94,10 @@ public class ListAdaptersTest {
         assertEquals(media.subList(1, 2), selected);
         assertEquals(Arrays.asList(2, -1, 1), sizes);
         assertEquals("1 2 1", level(0) + " " + level(1) + " " + level(2));
+        BaseViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.getView(R.id.tv_item1).getVisibility());
     }
 
     @Test

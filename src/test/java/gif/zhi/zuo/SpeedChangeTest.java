@@ -69,6 +69,15 @@ public class SpeedChangeTest {
     }
 
     @Test
+    public void nextWithNoVideoCheckedOnlyCloses() {
+        PickerVideoActivity.Companion.start(home, 5, "视频变速");
+        Activity picker = Robolectric.buildActivity(PickerVideoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.top_bar_left_text).performClick();
+        assertTrue(picker.isFinishing());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
     public void eachStopHasItsSpeedAndTheMiddleSavesNothing() throws Exception {
         Intent intent = new Intent().putExtra("videoPath", video.getPath());
         double[] lengths = {8, 6, 4, 0, 1, 2 / 3.0, 0.5};

@@ -65,6 +65,12 @@ public class SplicingTemplateTest {
         until(() -> at(view, .75f, .75f) != null);
         assertEquals(new HashSet<>(Arrays.asList("320x160", "160x320", "320x320")),
                 new HashSet<>(Arrays.asList(at(view, .25f, .5f), at(view, .75f, .25f), at(view, .75f, .75f))));
+        File img = new File(App.getContext().getImgPath());
+        assertTrue(img.delete() && img.createNewFile());
+        n.findViewById(R.id.top_bar_right_image).performClick();
+        until(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || n.isFinishing());
+        img.delete();
         n.findViewById(R.id.top_bar_right_image).performClick();
         until(n::isFinishing);
         File[] saved = new File(App.getContext().getImgPath()).listFiles();

@@ -155,8 +155,18 @@ class JoinerActivity : BaseFunActivity() {
         // runOnUiThread.
         Thread(Runnable {
             // Must finish before joiner reads videoWidth and videoHeight; the join stage only
-            // starts after both clips succeed, so the values are set by then.
-            getSize()
+            // starts after both clips succeed, so the values are set by then. A video whose size
+            // can't be read ends the save here with the failure tip.
+            try {
+                getSize()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                runOnUiThread {
+                    progressDialogDismiss()
+                    Toast.makeText(this@JoinerActivity, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show()
+                }
+                return@Runnable
+            }
             val v1Output = App.getContext().videoPath + "/vid_" + FileUtils.getRandomFileName() + ".mp4"
             val ep = EpVideo(videoPaths[0])
             // Bounds are whole seconds (seek bar milliseconds divided by 1000), so a clip from
@@ -283,20 +293,24 @@ class JoinerActivity : BaseFunActivity() {
     fun getSize() {
         // The first video's dimensions are read before the data source is switched to the second.
         val media = MediaMetadataRetriever()
-        media.setDataSource(videoPaths[0])
-        // The !! throws if the file has no video track or no size metadata, which stops the save
-        // thread before any clip is written.
-        val w1 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
-        val h1 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
-        media.setDataSource(videoPaths[1])
-        val w2 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
-        val h2 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
-        println("w1=$w1, h1=$h1"); println("w2=$w2, h2=$h2")
-        // On equal heights the second video's size wins.
-        if (h1 > h2) {
-            videoWidth = w1; videoHeight = h1
-        } else {
-            videoWidth = w2; videoHeight = h2
+        try {
+            media.setDataSource(videoPaths[0])
+            // The !! throws if the file has no video track or no size metadata; doSave catches it
+            // before any clip is written.
+            val w1 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
+            val h1 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+            media.setDataSource(videoPaths[1])
+            val w2 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
+            val h2 = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+            println("w1=$w1, h1=$h1"); println("w2=$w2, h2=$h2")
+            // On equal heights the second video's size wins.
+            if (h1 > h2) {
+                videoWidth = w1; videoHeight = h1
+            } else {
+                videoWidth = w2; videoHeight = h2
+            }
+        } finally {
+            media.release()
         }
     }
 

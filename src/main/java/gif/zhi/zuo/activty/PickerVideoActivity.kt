@@ -122,9 +122,9 @@ class PickerVideoActivity : AdActivity() ,PickerVideoAdapter.Listener{
     private fun turnFun(flag: Int, title: String?) {
         when (flag) {
             5 -> {
-                // With flag 5 the tap needs a checked video and a title extra; if either is null,
-                // the !! throws.
-                SlowFastActivity.show(this, checkMode!!.path, title!!)
+                // With flag 5 the speed screen opens only when a video is checked; the title extra
+                // must be set, or the !! throws.
+                checkMode?.let { SlowFastActivity.show(this, it.path, title!!) }
             }
         }
         // This screen closes on every tap, whether or not anything was started.

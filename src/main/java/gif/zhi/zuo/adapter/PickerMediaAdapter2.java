@@ -64,11 +64,11 @@ public class PickerMediaAdapter2 extends BaseQuickAdapter<MediaModel, BaseViewHo
             iv_item2.getDrawable().setLevel(1);
         }
 
-        // A zero duration hides the label, but nothing makes it visible again when a recycled
-        // holder is rebound.
+        // A zero duration hides the label; any other shows it again, as the holder may be recycled.
         if (item.getDuration1() == 0) {
             helper.setVisible(R.id.tv_item1, false);
         } else {
+            helper.setVisible(R.id.tv_item1, true);
             helper.setText(R.id.tv_item1, ThisUtils.getDurationTime(item.getDuration1()));
         }
 

@@ -163,9 +163,11 @@ public class HomeFrament extends AdFragment {
             @Override
             public void run() {
                 boolean isSuccess = transform.transformFromPath(pathList);
-                requireActivity().runOnUiThread(new Runnable() {
+                // The user may have left this page meanwhile; then the result is not shown.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         hideLoading();
                         if (isSuccess) {
                             compressGif(destPath);
@@ -186,6 +188,7 @@ public class HomeFrament extends AdFragment {
             GifUtil.resizeGifWithMultiThreadsAsync(srcPath, destPath, new IResizeGifCallback() {
                 @Override
                 public void onSuccess(String outputPath) {
+                    if (!isAdded()) return;
                     hideLoading();
                     Toast.makeText(requireContext(), "gif创建成功", Toast.LENGTH_SHORT).show();
 
@@ -203,6 +206,7 @@ public class HomeFrament extends AdFragment {
 
                 @Override
                 public void onFailed(String msg) {
+                    if (!isAdded()) return;
                     hideLoading();
                     Toast.makeText(requireContext(), "压缩失败，请重试", Toast.LENGTH_SHORT).show();
                 }
