@@ -87,17 +87,19 @@ class SplicingTemplateNextActivity : AdActivity() {
                         .centerInside().config(Bitmap.Config.RGB_565)
                         .into(object : Target {
                             override fun onBitmapFailed(errorDrawable: Drawable?) {
+                                targets.remove(this)
                                 Snackbar.make(puzzle_view, "Replace Failed!", BaseTransientBottomBar.LENGTH_SHORT).show()
                             }
 
                             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                                targets.remove(this)
                                 puzzle_view.replace(bitmap)
                             }
 
                             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
                             }
-                        })
+                        }.also { targets.add(it) })
             }
         }
         showSecondPage_SmallBanner(findViewById(R.id.bannerView))
@@ -142,10 +144,11 @@ class SplicingTemplateNextActivity : AdActivity() {
     }
 
     private fun loadPhoto() {
-        val pieces = ArrayList<Bitmap>()
         // Only the first min(image count, area count) images are loaded. With 5 images and 4
         // areas, images 0 to 3 are used.
         val size = if (bitmapPaint.size > puzzleLayout.areaCount) puzzleLayout.areaCount else bitmapPaint.size
+        val pieces = arrayOfNulls<Bitmap>(size)
+        var loaded = 0
 
         for (i in 0 until size) {
             // Captured as the number of successful loads that must arrive before any piece is
@@ -157,10 +160,9 @@ class SplicingTemplateNextActivity : AdActivity() {
 
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     if (bitmap == null) return
-                    // Pieces are kept in the order the loads finish, not the order of bitmapPaint,
-                    // so the area each image lands in can vary between runs.
-                    pieces.add(bitmap)
-                    if (pieces.size == count) {
+                    // Each piece keeps its place in bitmapPaint, whatever order the loads finish in.
+                    pieces[i] = bitmap
+                    if (++loaded == count) {
                         // With fewer images than areas, the loaded images are repeated to fill every area
                         if (bitmapPaint.size < puzzleLayout.areaCount) {
                             // Each area takes pieces[j % count]. With 2 images and 4 areas, the
@@ -169,7 +171,7 @@ class SplicingTemplateNextActivity : AdActivity() {
                                 puzzle_view.addPiece(pieces[j % count])
                             }
                         } else {
-                            puzzle_view.addPieces(pieces)
+                            puzzle_view.addPieces(pieces.toList())
                         }
                     }
                     // Drops the strong reference once this load has been handled, so the list does
@@ -236,52 +238,56 @@ class SplicingTemplateNextActivity : AdActivity() {
     }
 
     private fun save() {
-        var bitmap: Bitmap? = null
-        var outputStream: FileOutputStream? = null
         try {
             // The handling state is cleared and a redraw is requested before the view is drawn
             // into the bitmap.
             puzzle_view.clearHandling()
             puzzle_view.invalidate()
             showLoading("")
-           // The drawing and file writing run off the main thread. The try only covers starting
-           // the thread, not the work inside it.
+            // The view is drawn on the main thread, at its current pixel size with a
+            // 4-byte-per-pixel config; compressing and writing the file run off it.
+            val bitmap = Bitmap.createBitmap(puzzle_view.width, puzzle_view.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+
+            puzzle_view.draw(canvas)
            Thread{
-               // The output matches the view's current pixel size and uses a 4-byte-per-pixel
-               // config.
-               bitmap = Bitmap.createBitmap(puzzle_view.width, puzzle_view.height, Bitmap.Config.ARGB_8888)
-               val canvas = Canvas(bitmap!!)
+               var outputStream: FileOutputStream? = null
+               try {
+                   val file = File(App.getContext().imgPath, ImageUtils.getJpgName())
 
-               puzzle_view.draw(canvas)
-               val file = File(App.getContext().imgPath, ImageUtils.getPngName())
+                   outputStream = FileOutputStream(file)
+                   // The output is JPEG at maximum quality.
+                   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                   ImageUtils.refreshSystemAlbum(this,file.absolutePath)
+                   // The loading dialog, the toast and finish() touch the UI, so they run back on the
+                   // main thread.
+                   runOnUiThread {
+                       hideLoading()
+                       Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
+                       finish()
+                   }
+               } catch (e: Exception) {
+                   e.printStackTrace()
+                   runOnUiThread {
+                       hideLoading()
+                       Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show()
+                   }
+               } finally {
+                   bitmap.recycle()
 
-               outputStream = FileOutputStream(file)
-               // The output is JPEG at maximum quality, even though the name comes from
-               // getPngName.
-               bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-               ImageUtils.refreshSystemAlbum(this,file.absolutePath)
-               // The loading dialog, the toast and finish() touch the UI, so they run back on the
-               // main thread.
-               runOnUiThread {
-                   hideLoading()
-                   Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
-                   finish()
+                   try {
+                       outputStream?.close()
+                   } catch (e: Exception) {
+                       e.printStackTrace()
+                   }
                }
            }.start()
 
 
         } catch (e: Exception) {
             e.printStackTrace()
+            hideLoading()
             Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show()
-
-        } finally {
-            bitmap?.recycle()
-
-            try {
-                outputStream?.close()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
 
         }
     }

@@ -37,12 +37,12 @@ class ToGifActivity : BaseFunActivity() {
                     override fun SeekBarValueChanged(leftThumb: Int, rightThumb: Int) {
                         tv_time1.text = MediaUtils.updateTime2(leftThumb)
                         tv_time2.text = MediaUtils.updateTime2(rightThumb)
-                        // Thumb positions are in milliseconds but are cut to whole seconds for the
-                        // command, so 2999 ms becomes 2.
-                        start = leftThumb / 1000
-                        end =  rightThumb / 1000
+                        // Thumb positions are in milliseconds and go to the command as seconds with
+                        // their fraction, so 2999 ms becomes 2.999.
+                        start = leftThumb / 1000f
+                        end =  rightThumb / 1000f
                         tv_video_cutter_time.text =
-                            MediaUtils.formatTimeUnit1("裁剪时长：", end, start)
+                            MediaUtils.formatTimeUnit1("裁剪时长：", end.toInt(), start.toInt())
                     }
                 })
                 // The slider is set up only after the player is prepared, because the duration is
@@ -73,8 +73,8 @@ class ToGifActivity : BaseFunActivity() {
     /**
      * Set by the slider listener, which hears the setters too, so saving untouched keeps it all.
      */
-    var start = 0;
-    var end = 0;
+    var start = 0f;
+    var end = 0f;
     private var msec = 0
 
     override fun onResume() {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class ImageUtils {
 
-    public static String getPngName() {
-        return "img_" + FileUtils.getRandomFileName() + ".png";
+    public static String getJpgName() {
+        return "img_" + FileUtils.getRandomFileName() + ".jpg";
     }
 
     /**
