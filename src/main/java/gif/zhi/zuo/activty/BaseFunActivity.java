@@ -54,7 +54,7 @@ public abstract class BaseFunActivity extends AdActivity {
 
     /**
      * Title comes from the TITLE extra; the right-hand button runs save(), which asks for storage
-     * permission before doDave-style processing.
+     * permission before doSave() runs.
      */
     protected void initTopBar(QMUITopBarLayout mTopBar) {
         mTopBar.setTitle(getIntent().getStringExtra(TITLE));

@@ -37,7 +37,7 @@ class PickerVideoActivity : AdActivity() ,PickerVideoAdapter.Listener{
     private val paramFlag = "flag"
 
     private lateinit var adapter: PickerVideoAdapter
-    private var checkMode: MediaModel? = null
+    private var checkModel: MediaModel? = null
     private var flag = -1
     override fun init() {
         topBar.setTitle("所有视频")
@@ -66,10 +66,10 @@ class PickerVideoActivity : AdActivity() ,PickerVideoAdapter.Listener{
     }
 
     /**
-     * Only the most recent selection is kept; checkMode is null until the adapter reports one.
+     * Only the most recent selection is kept; checkModel is null until the adapter reports one.
      */
     override fun updateCheck(item: MediaModel?) {
-        checkMode=item
+        checkModel=item
     }
 
     private fun getPermission() {
@@ -124,7 +124,7 @@ class PickerVideoActivity : AdActivity() ,PickerVideoAdapter.Listener{
             5 -> {
                 // With flag 5 the speed screen opens only when a video is checked; the title extra
                 // must be set, or the !! throws.
-                checkMode?.let { SlowFastActivity.show(this, it.path, title!!) }
+                checkModel?.let { SlowFastActivity.show(this, it.path, title!!) }
             }
         }
         // This screen closes on every tap, whether or not anything was started.

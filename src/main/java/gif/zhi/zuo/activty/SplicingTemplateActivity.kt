@@ -51,7 +51,7 @@ class SplicingTemplateActivity : AdActivity() {
 
         // Selection values are kept in fields because the result arrives later in this callback.
         // If the picker is cancelled, nothing happens and this screen stays open.
-        pickerMeida = registerForActivityResult(PickerMediaContract()) {
+        pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker) {
                 val srcImgs = ArrayList<String>()
                 val resultData = it.resultData
@@ -73,7 +73,7 @@ class SplicingTemplateActivity : AdActivity() {
     /**
      * The launcher is registered in init; until then it is null and selectImage does nothing.
      */
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
     private var type = -1
     private var themeId = -1
     private var maxSelectCount = -1
@@ -86,6 +86,6 @@ class SplicingTemplateActivity : AdActivity() {
             .min(maxSelectCount)
             .max(maxSelectCount)
             .requestCode(0)
-        pickerMeida?.launch(parameter)
+        pickerMedia?.launch(parameter)
     }
 }

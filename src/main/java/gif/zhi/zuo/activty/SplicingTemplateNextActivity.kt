@@ -35,12 +35,12 @@ import java.io.FileOutputStream
 
 class SplicingTemplateNextActivity : AdActivity() {
 
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
     // Picasso keeps only weak references to targets, so they are held here until loaded
     private val targets = ArrayList<Target>()
     private lateinit var puzzleLayout: PuzzleLayout
     var deviceWidth: Int = 0
-    private lateinit var bitmapPaint: ArrayList<String>
+    private lateinit var imagePaths: ArrayList<String>
 
 
     override fun getContentViewId(): Int {
@@ -66,7 +66,7 @@ class SplicingTemplateNextActivity : AdActivity() {
             return
 
         }
-        bitmapPaint = imgs!!
+        imagePaths = imgs!!
         deviceWidth = resources.displayMetrics.widthPixels
         puzzleLayout = PuzzleUtils.getPuzzleLayout(intent.getIntExtra("type", 0), intent.getIntExtra("piece_size", 0), intent.getIntExtra("theme_id", 0))
         initView()
@@ -77,7 +77,7 @@ class SplicingTemplateNextActivity : AdActivity() {
                 showVideoAd()
             }
         }
-        pickerMeida = registerForActivityResult(PickerMediaContract()) {
+        pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker()) {
                 // Only the first picked item is used to replace the selected piece.
                 val path = (it.getResultData()[0] as MediaModel).path
@@ -146,7 +146,7 @@ class SplicingTemplateNextActivity : AdActivity() {
     private fun loadPhoto() {
         // Only the first min(image count, area count) images are loaded. With 5 images and 4
         // areas, images 0 to 3 are used.
-        val size = if (bitmapPaint.size > puzzleLayout.areaCount) puzzleLayout.areaCount else bitmapPaint.size
+        val size = if (imagePaths.size > puzzleLayout.areaCount) puzzleLayout.areaCount else imagePaths.size
         val pieces = arrayOfNulls<Bitmap>(size)
         var loaded = 0
 
@@ -160,11 +160,11 @@ class SplicingTemplateNextActivity : AdActivity() {
 
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     if (bitmap == null) return
-                    // Each piece keeps its place in bitmapPaint, whatever order the loads finish in.
+                    // Each piece keeps its place in imagePaths, whatever order the loads finish in.
                     pieces[i] = bitmap
                     if (++loaded == count) {
                         // With fewer images than areas, the loaded images are repeated to fill every area
-                        if (bitmapPaint.size < puzzleLayout.areaCount) {
+                        if (imagePaths.size < puzzleLayout.areaCount) {
                             // Each area takes pieces[j % count]. With 2 images and 4 areas, the
                             // areas get pieces 0, 1, 0, 1.
                             for (j in 0 until puzzleLayout.areaCount) {
@@ -182,7 +182,7 @@ class SplicingTemplateNextActivity : AdActivity() {
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                 }
             }
-            Picasso.with(this).load("file:///${bitmapPaint[i]}")
+            Picasso.with(this).load("file:///${imagePaths[i]}")
                     .resize(deviceWidth, deviceWidth).centerInside().config(Bitmap.Config.RGB_565)
                     .into(target)
             targets.add(target)
@@ -199,7 +199,7 @@ class SplicingTemplateNextActivity : AdActivity() {
         }
         when (v) {
             btn_replace -> {
-                pickerMeida?.launch(PickerMediaParameter().picture())
+                pickerMedia?.launch(PickerMediaParameter().picture())
             }
             btn_rotate -> {
                 puzzle_view.rotate(90f)

@@ -45,11 +45,11 @@ public class HomeFrament extends AdFragment {
 
     @OnClick({R.id.tuzhuan, R.id.zhuanhuan, R.id.pinjie, R.id.biansu, R.id.pintu, R.id.zhuanshipin, R.id.zuopin})
     public void OnClick(View view) {
-        mvie = view;
+        clickedView = view;
         showVideoAd();
     }
 
-    private View mvie;
+    private View clickedView;
 
     @Override
     protected int getLayoutId() {
@@ -58,32 +58,32 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void init() {
-        pickerMedia = registerForActivityResult(new PickerMediaContract(), resutl -> {
-            if (resutl.isPicker()) {
-                switch (resutl.getRequestCode()) {
+        pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
+            if (result.isPicker()) {
+                switch (result.getRequestCode()) {
                     case 0: {
-                        String videoPaht = new String();
+                        String videoPath = new String();
                         ArrayList<String> selected = new ArrayList<>();
-                        for (MediaModel model : resutl.getResultData()) {
+                        for (MediaModel model : result.getResultData()) {
                             selected.add(model.getPath());
-                            videoPaht = selected.get(0);
+                            videoPath = selected.get(0);
                         }
-                        ToGifActivity.Companion.show(requireActivity(),videoPaht,"视频转GIF");
+                        ToGifActivity.Companion.show(requireActivity(),videoPath,"视频转GIF");
                     }
                     break;
                     case 1: {
                         ArrayList<String> selected = new ArrayList<>();
-                        for (MediaModel model : resutl.getResultData()) {
+                        for (MediaModel model : result.getResultData()) {
                             selected.add(model.getPath());
                         }
                         createGifByPics(selected);
                     }
                     break;
                     case 2:
-                        JoinerActivity.Companion.show(requireActivity(), paths(resutl), "视频拼接");
+                        JoinerActivity.Companion.show(requireActivity(), paths(result), "视频拼接");
                         break;
                     case 3:
-                        ToVideoActivity.Companion.show(requireActivity(), paths(resutl));
+                        ToVideoActivity.Companion.show(requireActivity(), paths(result));
                         break;
                 }
             }
@@ -96,8 +96,8 @@ public class HomeFrament extends AdFragment {
         bannerImage.post(new Runnable() {
             @Override
             public void run() {
-                if (mvie != null) {
-                    switch (mvie.getId()) {
+                if (clickedView != null) {
+                    switch (clickedView.getId()) {
                         case R.id.tuzhuan: {
                             pickerMedia.launch(new PickerMediaParameter()
                                     .picture().max(20).requestCode(1));
@@ -132,14 +132,14 @@ public class HomeFrament extends AdFragment {
                         break;
                     }
                 }
-                mvie = null;
+                clickedView = null;
             }
         });
     }
 
-    private static ArrayList<String> paths(PickerMediaResutl resutl) {
+    private static ArrayList<String> paths(PickerMediaResutl result) {
         ArrayList<String> selected = new ArrayList<>();
-        for (MediaModel model : resutl.getResultData()) {
+        for (MediaModel model : result.getResultData()) {
             selected.add(model.getPath());
         }
         return selected;

@@ -30,7 +30,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bannerImage = Utils.findRequiredViewAsType(source, R.id.i1, "field 'i1'", ImageView.class);
+    target.bannerImage = Utils.findRequiredViewAsType(source, R.id.i1, "field 'bannerImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.zhuanhuan, "method 'OnClick'");
     zhuanhuanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,20 +27,20 @@ public class SettingFragment extends AdFragment {
 
     @OnClick({R.id.feedback, R.id.policy, R.id.layoutPrivacy})
     public void viewClick(View view) {
-        mMView = view;
+        clickedView = view;
         showVideoAd();
     }
 
 
-    private View mMView;
+    private View clickedView;
 
     @Override
     protected void fragmentAdClose() {
         versionText.post(new Runnable() {
             @Override
             public void run() {
-                if (mMView != null) {
-                    switch (mMView.getId()) {
+                if (clickedView != null) {
+                    switch (clickedView.getId()) {
                         case R.id.feedback: {
                             startActivity(new Intent(getContext(), FeedbackActivity.class));
                         }
@@ -57,7 +57,7 @@ public class SettingFragment extends AdFragment {
                             break;
                     }
                 }
-                mMView = null;
+                clickedView = null;
             }
         });
     }

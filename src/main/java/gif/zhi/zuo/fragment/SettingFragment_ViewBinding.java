@@ -22,7 +22,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.versionText = Utils.findRequiredViewAsType(source, R.id.ge, "field 'ge'", TextView.class);
+    target.versionText = Utils.findRequiredViewAsType(source, R.id.ge, "field 'versionText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'");
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

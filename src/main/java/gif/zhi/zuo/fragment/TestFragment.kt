@@ -14,7 +14,7 @@ import gif.zhi.zuo.view.PickerMediaContract
 import kotlinx.android.synthetic.main.fragment_test.view.*
 
 class TestFragment : BaseFragment() {
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>?=null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>?=null
 
     override fun getLayoutId()= R.layout.fragment_test
 
@@ -24,16 +24,16 @@ class TestFragment : BaseFragment() {
         super.onAttach(context)
         // Registered in onAttach because the result launcher must exist before the fragment is
         // created. One launcher serves all four buttons.
-        pickerMeida = registerForActivityResult(PickerMediaContract()) { resutl: PickerMediaResutl ->
-            if (resutl.isPicker){
+        pickerMedia = registerForActivityResult(PickerMediaContract()) { result: PickerMediaResutl ->
+            if (result.isPicker){
                 // The request code sent at launch comes back unchanged, which is how each result
                 // is matched to the button that opened the picker.
-                when(resutl.requestCode){
+                when(result.requestCode){
                     // Code 1 sets no max, so only the first selected item is read.
-                    1 -> showNormalTip(view!!.topBar, (resutl.resultData[0] as MediaModel).path)
-                    2 -> showNormalTip(view!!.topBar,"选择了${resutl.resultData.size}张图片")
-                    3 -> showNormalTip(view!!.topBar,"选择了${resutl.resultData.size}个视频")
-                    4 -> showNormalTip(view!!.topBar,"选择了${resutl.resultData.size}个音频")
+                    1 -> showNormalTip(view!!.topBar, (result.resultData[0] as MediaModel).path)
+                    2 -> showNormalTip(view!!.topBar,"选择了${result.resultData.size}张图片")
+                    3 -> showNormalTip(view!!.topBar,"选择了${result.resultData.size}个视频")
+                    4 -> showNormalTip(view!!.topBar,"选择了${result.resultData.size}个音频")
                 }
             }
         }
@@ -44,14 +44,14 @@ class TestFragment : BaseFragment() {
         view!!.topBar.setTitle(R.string.app_name)
 
         view!!.btn_picker1.setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter()
+            pickerMedia?.launch(PickerMediaParameter()
                 .picture()
                 .requestCode(1)
             )
         }
 
         view!!.btn_picker2.setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter()
+            pickerMedia?.launch(PickerMediaParameter()
                 .picture()
                 .max(9)
                 .requestCode(2)
@@ -59,7 +59,7 @@ class TestFragment : BaseFragment() {
         }
 
         view!!.btn_picker3.setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter()
+            pickerMedia?.launch(PickerMediaParameter()
                 .video()
                 .max(9)
                 .requestCode(3)
@@ -67,7 +67,7 @@ class TestFragment : BaseFragment() {
         }
 
         view!!.btn_picker4.setOnClickListener {
-            pickerMeida?.launch(PickerMediaParameter()
+            pickerMedia?.launch(PickerMediaParameter()
                 .audio()
                 .max(9)
                 .requestCode(4)
