@@ -14,7 +14,6 @@ import gif.zhi.zuo.entity.MediaModel
 import gif.zhi.zuo.entity.PickerMediaParameter
 import gif.zhi.zuo.util.MediaUtils
 import kotlinx.android.synthetic.main.activity_picker_media.*
-import java.io.Serializable
 
 /**
  * Media picker grid: type 1 picks pictures, 2 videos, anything else audio; min and max counts come
@@ -61,7 +60,7 @@ class PickerMediaActivity : AdActivity() {
         // Preselected items are handed to the adapter only when the list is non-empty; null and
         // empty both take the plain constructor.
         adapter = if (!checks.isNullOrEmpty()) {
-            PickerMediaAdapter(arrayListOf(), pickerMediaParameter.max, checks!!)
+            PickerMediaAdapter(arrayListOf(), pickerMediaParameter.max, checks)
         } else PickerMediaAdapter(arrayListOf(), pickerMediaParameter.max)
 
         adapter.setListener(object : PickerMediaAdapter.Listener {
@@ -179,7 +178,7 @@ class PickerMediaActivity : AdActivity() {
                 // Result code 1000 with the checked list under "PickerMediaOptions", the same key
                 // the parameter arrives under.
                 setResult(1000, Intent().also {
-                    it.putExtra("PickerMediaOptions", adapter.checkModels as Serializable)
+                    it.putExtra("PickerMediaOptions", adapter.checkModels)
                 })
                 finish()
             }

@@ -29,7 +29,7 @@ class ProductActivity : AdActivity() {
         topbar.setTitle("我的作品")
         adapter = ProductInfoAdapter()
         adapter.setOnItemClickListener { _, _, position ->
-            val videoInfo = adapter.getItem(position) as ProductVideoInfo
+            val videoInfo = adapter.getItem(position)
             if (videoInfo.isVideo) {
                 SimplePlayer.playVideo(activity, videoInfo.title, videoInfo.path)
             } else {

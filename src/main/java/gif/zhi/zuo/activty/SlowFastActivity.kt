@@ -45,12 +45,11 @@ class SlowFastActivity : BaseFunActivity() {
         }
         if (video_view.isPlaying) video_view.pause()
         showProgressDialog()
-        val videoPath = App.getContext().videoPath
         val filename = FileUtils.getRandomFileName()
         // The output keeps the source file's extension, taken from the last dot in the input path.
         // The path must contain a dot, or substring throws.
-        val suffix = this.videoPath.substring(this.videoPath.lastIndexOf("."))
-        val outputPath = videoPath.toString() + "/video_" + filename + suffix
+        val suffix = videoPath.substring(videoPath.lastIndexOf("."))
+        val outputPath = App.getContext().videoPath + "/video_" + filename + suffix
         // 滑块档位映射为变速倍数
         val setpts = when (progress) {
             67 -> 2.0f
@@ -62,7 +61,7 @@ class SlowFastActivity : BaseFunActivity() {
         }
         println("doSave: setpts=$setpts")
         EpEditor.changePTS(
-            this@SlowFastActivity.videoPath,
+            videoPath,
             outputPath,
             setpts,
             EpEditor.PTS.ALL,

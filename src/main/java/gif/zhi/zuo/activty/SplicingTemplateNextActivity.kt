@@ -23,7 +23,6 @@ import com.xiaopo.flying.puzzle.straight.StraightPuzzleLayout
 import gif.zhi.zuo.App
 import gif.zhi.zuo.R
 import gif.zhi.zuo.ad.AdActivity
-import gif.zhi.zuo.entity.MediaModel
 import gif.zhi.zuo.entity.PickerMediaParameter
 import gif.zhi.zuo.util.ImageUtils
 import gif.zhi.zuo.view.PickerMediaContract
@@ -66,7 +65,7 @@ class SplicingTemplateNextActivity : AdActivity() {
             return
 
         }
-        imagePaths = imgs!!
+        imagePaths = imgs
         deviceWidth = resources.displayMetrics.widthPixels
         puzzleLayout = PuzzleUtils.getPuzzleLayout(intent.getIntExtra("type", 0), intent.getIntExtra("piece_size", 0), intent.getIntExtra("theme_id", 0))
         initView()
@@ -80,7 +79,7 @@ class SplicingTemplateNextActivity : AdActivity() {
         pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker()) {
                 // Only the first picked item is used to replace the selected piece.
-                val path = (it.getResultData()[0] as MediaModel).path
+                val path = it.getResultData()[0].path
                 // Fits the image inside a deviceWidth square. RGB_565 uses 2 bytes per pixel, so a
                 // 1080-pixel width gives at most about 2.3 MB per image.
                 Picasso.with(this).load("file:///$path").resize(deviceWidth, deviceWidth)
@@ -109,7 +108,7 @@ class SplicingTemplateNextActivity : AdActivity() {
         super.adCloseCallBack()
         // The permission request and save are posted, so they run after the ad-close handling has
         // returned.
-        topBar!!.post { getPermission() }
+        topBar.post { getPermission() }
     }
 
     private fun initView() {
@@ -151,9 +150,6 @@ class SplicingTemplateNextActivity : AdActivity() {
         var loaded = 0
 
         for (i in 0 until size) {
-            // Captured as the number of successful loads that must arrive before any piece is
-            // added.
-            val count = size
             val target = object : Target {
                 override fun onBitmapFailed(errorDrawable: Drawable?) {
                 }
@@ -162,13 +158,13 @@ class SplicingTemplateNextActivity : AdActivity() {
                     if (bitmap == null) return
                     // Each piece keeps its place in imagePaths, whatever order the loads finish in.
                     pieces[i] = bitmap
-                    if (++loaded == count) {
+                    if (++loaded == size) {
                         // With fewer images than areas, the loaded images are repeated to fill every area
                         if (imagePaths.size < puzzleLayout.areaCount) {
-                            // Each area takes pieces[j % count]. With 2 images and 4 areas, the
+                            // Each area takes pieces[j % size]. With 2 images and 4 areas, the
                             // areas get pieces 0, 1, 0, 1.
                             for (j in 0 until puzzleLayout.areaCount) {
-                                puzzle_view.addPiece(pieces[j % count])
+                                puzzle_view.addPiece(pieces[j % size])
                             }
                         } else {
                             puzzle_view.addPieces(pieces.toList())

@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultLauncher
 
 import gif.zhi.zuo.R
 import gif.zhi.zuo.base.BaseFragment
-import gif.zhi.zuo.entity.MediaModel
 import gif.zhi.zuo.entity.PickerMediaParameter
 import gif.zhi.zuo.entity.PickerMediaResutl
 import gif.zhi.zuo.view.PickerMediaContract
@@ -30,7 +29,7 @@ class TestFragment : BaseFragment() {
                 // is matched to the button that opened the picker.
                 when(result.requestCode){
                     // Code 1 sets no max, so only the first selected item is read.
-                    1 -> showNormalTip(view!!.topBar, (result.resultData[0] as MediaModel).path)
+                    1 -> showNormalTip(view!!.topBar, result.resultData[0].path)
                     2 -> showNormalTip(view!!.topBar,"选择了${result.resultData.size}张图片")
                     3 -> showNormalTip(view!!.topBar,"选择了${result.resultData.size}个视频")
                     4 -> showNormalTip(view!!.topBar,"选择了${result.resultData.size}个音频")
