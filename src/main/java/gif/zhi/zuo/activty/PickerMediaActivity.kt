@@ -47,8 +47,8 @@ class PickerMediaActivity : AdActivity() {
 
         //标题：1 图片，2 视频，其他为音频
         title = when (pickerMediaParameter.type) {
-            1 -> "图片"
-            2 -> "视频"
+            PickerMediaParameter.TYPE_PICTURE -> "图片"
+            PickerMediaParameter.TYPE_VIDEO -> "视频"
             else -> "音频"
         }
 
@@ -66,7 +66,7 @@ class PickerMediaActivity : AdActivity() {
         adapter.setListener(object : PickerMediaAdapter.Listener {
             override fun maxPickerPrompt() {
                 //弹出打上限的提示
-                var unit = if (pickerMediaParameter.type == 1) "张" else "个"
+                var unit = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
                 showNormalTip(topBar, "最多${pickerMediaParameter.max}$unit${title}")
             }
         })
@@ -117,8 +117,8 @@ class PickerMediaActivity : AdActivity() {
 
     private fun loadData() {
         when (pickerMediaParameter.type) {
-            1 -> loadPic()
-            2 -> loadVideo()
+            PickerMediaParameter.TYPE_PICTURE -> loadPic()
+            PickerMediaParameter.TYPE_VIDEO -> loadVideo()
             else -> loadAudio()
         }
     }
@@ -172,12 +172,12 @@ class PickerMediaActivity : AdActivity() {
         else {
             val checked = adapter.checkModels.size
             if (checked < pickerMediaParameter.min) {
-                val unit = if (pickerMediaParameter.type == 1) "张" else "个"
+                val unit = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
                 showNormalTip(topBar, "最少${pickerMediaParameter.min}${unit}$title")
             } else {
-                // Result code 1000 with the checked list under "PickerMediaOptions", the same key
-                // the parameter arrives under.
-                setResult(1000, Intent().also {
+                // Result code PickerMediaParameter.RESULT_OK with the checked list under
+                // "PickerMediaOptions", the same key the parameter arrives under.
+                setResult(PickerMediaParameter.RESULT_OK, Intent().also {
                     it.putExtra("PickerMediaOptions", adapter.checkModels)
                 })
                 finish()
