@@ -71,14 +71,9 @@ public class HomeFrament extends AdFragment {
                         ToGifActivity.Companion.show(requireActivity(),videoPath,"视频转GIF");
                     }
                     break;
-                    case 1: {
-                        ArrayList<String> selected = new ArrayList<>();
-                        for (MediaModel model : result.getResultData()) {
-                            selected.add(model.getPath());
-                        }
-                        createGifByPics(selected);
-                    }
-                    break;
+                    case 1:
+                        createGifByPics(paths(result));
+                        break;
                     case 2:
                         JoinerActivity.Companion.show(requireActivity(), paths(result), "视频拼接");
                         break;
